@@ -42,7 +42,6 @@ import com.priladex.tarot.utils.TarotHelper;
 
 import io.realm.Realm;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -173,7 +172,7 @@ public class SpreadActivity extends AppCompatActivity implements SpreadFragment.
         // The fragment survives recreation under the tag "spreadview". It is reused only when it
         // already holds a result with the same spread id and group id. Otherwise a new one is
         // added for the current result.
-        if (spreadFragment == null || spreadFragment.getSpreadResult() == null || spreadFragment.getSpreadResult().spread.id != spreadId || spreadFragment.getSpreadResult().spreadGroup.getId() != group.getId()) {
+        if (spreadFragment == null || spreadFragment.getSpreadResult() == null || spreadFragment.getSpreadResult().spread.id != spread.id || spreadFragment.getSpreadResult().spreadGroup.getId() != group.getId()) {
             spreadFragment = SpreadFragment.createNew(result, isSaved);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment, spreadFragment, "spreadview").commit();
         }
@@ -209,7 +208,7 @@ public class SpreadActivity extends AppCompatActivity implements SpreadFragment.
                         Realm realm = TarotApp.getInstance().getRealmDb();
                         realm.beginTransaction();
                         // Removing a spread keeps savedSpreadKey, so saving again reports a
-                        // restore and passes the same key back to save.
+                        // restore.
                         realm.where(SavedSpreadResult.class).equalTo("key", savedSpreadKey).findAll().deleteFirstFromRealm();
                         Toast.makeText(SpreadActivity.this, R.string.msg_spread_removed, Toast.LENGTH_SHORT).show();
                         isSaved = false;
@@ -260,13 +259,12 @@ public class SpreadActivity extends AppCompatActivity implements SpreadFragment.
                     public void onClick(DialogInterface dialog, int whichButton) {
                         final Realm db = TarotApp.getInstance().getRealmDb();
                         db.beginTransaction();
-                        // When a key exists, it is handed to save as a Date, read as milliseconds.
-                        // Otherwise null is passed. The message then says restored rather than
-                        // saved.
+                        // save dates the spread now. When a key exists, the message says restored
+                        // rather than saved.
                         boolean restore = savedSpreadKey > 0;
                         // The name is trimmed, so whitespace-only input becomes an empty string.
                         // The hint shows the spread name, but it is not part of the text.
-                        SavedSpreadResult spreadSaved = result.save(db, savedSpreadKey > 0 ? new Date(savedSpreadKey) : null, input.getText().toString().trim());
+                        SavedSpreadResult spreadSaved = result.save(db, null, input.getText().toString().trim());
                         savedSpreadKey = spreadSaved.getKey();
                         savedSpreadName = spreadSaved.getName();
                         Toast.makeText(SpreadActivity.this, restore ? R.string.msg_spread_restored : R.string.msg_spread_saved, Toast.LENGTH_SHORT).show();

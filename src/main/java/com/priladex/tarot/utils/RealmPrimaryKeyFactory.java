@@ -39,8 +39,8 @@ public class RealmPrimaryKeyFactory {
                 // max() is null for an empty table.
                 if (primaryKeyFieldType == RealmFieldType.INTEGER) {
                     Number currentMax = realm.where(clazz).max(primaryKeyFieldName);
-                    // Starts at -1 for an empty table, so the first key handed out is 0.
-                    tmp.put(clazz, new AtomicLong(currentMax != null ? currentMax.longValue() : -1L));
+                    // Starts at 0 for an empty table, so the first key handed out is 1.
+                    tmp.put(clazz, new AtomicLong(currentMax != null ? currentMax.longValue() : 0L));
                 }
             }
         }
