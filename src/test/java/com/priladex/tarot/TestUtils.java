@@ -33,7 +33,7 @@ public final class TestUtils {
      */
     public static void awaitImage(ImageView view) throws InterruptedException {
         for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
-            idle();
+            idleFor(20);
             Thread.sleep(10);
         }
         idle();

@@ -40,25 +40,25 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1000dp")
 public class SpreadActivityTest {
 
-    static ActivityController<SpreadActivity> open(int groupId, int spreadId) {
+    public static ActivityController<SpreadActivity> open(int groupId, int spreadId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpreadActivity.class)
                 .putExtra(SpreadActivity.EXTRA_SPREAD_GROOUP_ID, groupId)
                 .putExtra(SpreadActivity.EXTRA_SPREAD_ID, spreadId);
         return Robolectric.buildActivity(SpreadActivity.class, intent).setup();
     }
 
-    static SpreadResult shown(SpreadActivity activity) {
+    public static SpreadResult shown(SpreadActivity activity) {
         return ((SpreadFragment) activity.getSupportFragmentManager().findFragmentByTag("spreadview")).getSpreadResult();
     }
 
-    static boolean showsDrawable(ImageView view, int drawableId) {
+    public static boolean showsDrawable(ImageView view, int drawableId) {
         return view.getDrawable().getConstantState().equals(view.getContext().getDrawable(drawableId).getConstantState());
     }
 
     /**
      * Taps card n: the first tap flips it, the next opens the overlay.
      */
-    static void tapCard(SpreadActivity activity, int n) {
+    public static void tapCard(SpreadActivity activity, int n) {
         View container = activity.findViewById(activity.getResources().getIdentifier("cont_card_" + n, "id", activity.getPackageName()));
         container.findViewById(R.id.img_card).performClick();
         TestUtils.idleFor(1000);
@@ -67,7 +67,7 @@ public class SpreadActivityTest {
     /**
      * Taps the star and answers the save dialog with the name.
      */
-    static void saveWithStar(SpreadActivity activity, String name) {
+    public static void saveWithStar(SpreadActivity activity, String name) {
         activity.findViewById(R.id.img_save).performClick();
         TestUtils.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,7 +77,7 @@ public class SpreadActivityTest {
         TestUtils.idle();
     }
 
-    static List<SavedSpreadResult> saved() {
+    public static List<SavedSpreadResult> saved() {
         return TarotApp.getInstance().getRealmDb().where(SavedSpreadResult.class).findAll();
     }
 
