@@ -31,6 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class MainActivityTest {
 
+    /**
+     * Starts the app and opens a screen from its menu.
+     */
+    public static MainActivity openFromMenu(int menuItemId) {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(activity).clickMenuItem(menuItemId);
+        TestUtils.idleFor(100);
+        return activity;
+    }
+
     private static Fragment shownScreen(MainActivity activity, int menuItemId) {
         shadowOf(activity).clickMenuItem(menuItemId);
         TestUtils.idle();

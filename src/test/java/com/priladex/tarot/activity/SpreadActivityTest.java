@@ -56,11 +56,17 @@ public class SpreadActivityTest {
     }
 
     /**
+     * The container of the spread's card n.
+     */
+    public static View card(SpreadActivity activity, int n) {
+        return activity.findViewById(activity.getResources().getIdentifier("cont_card_" + n, "id", activity.getPackageName()));
+    }
+
+    /**
      * Taps card n: the first tap flips it, the next opens the overlay.
      */
     public static void tapCard(SpreadActivity activity, int n) {
-        View container = activity.findViewById(activity.getResources().getIdentifier("cont_card_" + n, "id", activity.getPackageName()));
-        container.findViewById(R.id.img_card).performClick();
+        card(activity, n).findViewById(R.id.img_card).performClick();
         TestUtils.idleFor(1000);
     }
 
@@ -173,9 +179,8 @@ public class SpreadActivityTest {
             assertEquals(before.cards.get(position).getSymbolicCode(), after.cards.get(position).getSymbolicCode());
             assertEquals(before.reversedCards.get(position), after.reversedCards.get(position));
         }
-        View card = activity.findViewById(R.id.cont_card_2);
-        assertEquals(View.GONE, card.findViewById(R.id.txt_tap_to_flip).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.cont_card_1).findViewById(R.id.txt_tap_to_flip).getVisibility());
+        assertEquals(View.GONE, card(activity, 2).findViewById(R.id.txt_tap_to_flip).getVisibility());
+        assertEquals(View.VISIBLE, card(activity, 1).findViewById(R.id.txt_tap_to_flip).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.overlay_card).getVisibility());
         assertEquals("THE PRESENT", ((TextView) activity.findViewById(R.id.txt_card_position)).getText().toString());
     }

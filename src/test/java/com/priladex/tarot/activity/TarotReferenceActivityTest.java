@@ -2,6 +2,8 @@ package com.priladex.tarot.activity;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,6 +66,11 @@ public class TarotReferenceActivityTest {
         assertFalse(text(activity, R.id.txt_card_associations).isEmpty());
         assertFalse(text(activity, R.id.txt_card_associations_reversed).isEmpty());
         assertNotEquals(text(activity, R.id.txt_card_description), text(activity, R.id.txt_card_description_reversed));
+        Spanned description = (Spanned) ((TextView) activity.findViewById(R.id.txt_card_description)).getText();
+        ForegroundColorSpan[] highlights = description.getSpans(0, description.length(), ForegroundColorSpan.class);
+        assertEquals("General", description.subSequence(description.getSpanStart(highlights[0]),
+                description.getSpanEnd(highlights[0])).toString());
+        assertEquals(activity.getResources().getColor(R.color.magician_red), highlights[0].getForegroundColor());
 
         activity.onBackPressed();
         TestUtils.idleFor(1000);

@@ -28,6 +28,8 @@ import java.util.Map;
 
 import io.realm.Realm;
 
+import static com.priladex.tarot.activity.MainActivityTest.openFromMenu;
+import static com.priladex.tarot.activity.SpreadActivityTest.card;
 import static com.priladex.tarot.activity.SpreadActivityTest.shown;
 import static com.priladex.tarot.activity.SpreadActivityTest.showsDrawable;
 import static org.junit.Assert.assertEquals;
@@ -37,13 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SavedSpreadsFragmentTest {
-
-    private static MainActivity openSavedList() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(activity).clickMenuItem(R.id.action_saved);
-        TestUtils.idleFor(100);
-        return activity;
-    }
 
     /**
      * Saves a Past-Present-Future spread with a reversed major, an upright court card and a
@@ -68,7 +63,7 @@ public class SavedSpreadsFragmentTest {
 
     @Test
     public void showsTheEmptyViewWhenNothingIsSaved() {
-        MainActivity activity = openSavedList();
+        MainActivity activity = openFromMenu(R.id.action_saved);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
@@ -77,7 +72,7 @@ public class SavedSpreadsFragmentTest {
     public void listsNewestFirstAndReopensTheFirstSavedSpreadFaceUp() throws Exception {
         SavedSpreadResult first = save("First question");
         save("Second question");
-        MainActivity activity = openSavedList();
+        MainActivity activity = openFromMenu(R.id.action_saved);
         assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         String when = DateFormat.getTimeFormat(activity).format(first.getDate()) + " "
@@ -99,7 +94,7 @@ public class SavedSpreadsFragmentTest {
         assertEquals(false, result.reversedCards.get(2));
         assertEquals(true, result.reversedCards.get(3));
         for (int n = 1; n <= 3; n++) {
-            View card = reopened.findViewById(reopened.getResources().getIdentifier("cont_card_" + n, "id", reopened.getPackageName()));
+            View card = card(reopened, n);
             assertEquals(View.GONE, card.findViewById(R.id.txt_tap_to_flip).getVisibility());
             assertEquals(View.GONE, card.findViewById(R.id.card_appear_animator).getVisibility());
         }

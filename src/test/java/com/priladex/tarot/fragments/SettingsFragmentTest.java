@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.priladex.tarot.activity.MainActivityTest.openFromMenu;
 import static com.priladex.tarot.activity.SpreadActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,13 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SettingsFragmentTest {
-
-    private static MainActivity openSettings() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(activity).clickMenuItem(R.id.action_settings);
-        TestUtils.idle();
-        return activity;
-    }
 
     /**
      * The colour in the middle of the image, once Glide has set one.
@@ -52,7 +46,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void switchesAreStoredAndTheAlarmFollowsItsSwitch() {
-        MainActivity activity = openSettings();
+        MainActivity activity = openFromMenu(R.id.action_settings);
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_alarm)).isChecked());
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
@@ -71,7 +65,7 @@ public class SettingsFragmentTest {
         assertTrue(PreferenceHelper.getUseAlarms(activity));
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 
-        activity = openSettings();
+        activity = openFromMenu(R.id.action_settings);
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_alarm)).isChecked());
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_use_reversed)).isChecked());
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_major_only)).isChecked());
@@ -80,7 +74,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void backChooserListsTheBacksAndTheChosenOneIsShownAndUsed() throws Exception {
-        MainActivity activity = openSettings();
+        MainActivity activity = openFromMenu(R.id.action_settings);
         ImageView back = activity.findViewById(R.id.img_back);
         int firstBack = colour(back);
 
