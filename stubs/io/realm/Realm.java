@@ -95,7 +95,7 @@ public class Realm {
         checkInTransaction();
         E object;
         try {
-            object = clazz.newInstance();
+            object = clazz.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             throw new IllegalArgumentException("Not a model class: " + clazz, e);
         }

@@ -34,7 +34,7 @@ public class AdView extends View implements Ad {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onError(AdView.this, new AdError("No fill"));
+                    adListener.onError(AdView.this, new AdError());
                 }
             }
         });

@@ -259,8 +259,8 @@ public class SpreadActivity extends AppCompatActivity implements SpreadFragment.
                     public void onClick(DialogInterface dialog, int whichButton) {
                         final Realm db = TarotApp.getInstance().getRealmDb();
                         db.beginTransaction();
-                        // save dates the spread now. When a key exists, the message says restored
-                        // rather than saved.
+                        // SpreadResult.save dates the spread now. When a key exists, the message
+                        // says restored rather than saved.
                         boolean restore = savedSpreadKey > 0;
                         // The name is trimmed, so whitespace-only input becomes an empty string.
                         // The hint shows the spread name, but it is not part of the text.
