@@ -120,6 +120,8 @@ public class TarotReferenceActivity extends AppCompatActivity implements SuitLis
         if (v.getId() == R.id.overlay_card ||
                 v.getId() == R.id.txt_card_associations ||
                 v.getId() == R.id.txt_card_description ||
+                v.getId() == R.id.txt_card_associations_reversed ||
+                v.getId() == R.id.txt_card_description_reversed ||
                 v.getId() == R.id.txt_card_title ||
                 v.getId() == R.id.txt_card_position ||
                 v.getId() == R.id.txt_card_position_description) {

@@ -306,6 +306,7 @@ public class CardInfoLoader {
                     // The image is decoded in full, so a file that exists but cannot be decoded
                     // still counts as a failure.
                     Drawable d = Drawable.createFromStream(inputstream, null);
+                    inputstream.close();
                     if (d == null) {
                         return "Failed to load image for " + card.getSymbolicCode();
                     }

@@ -45,10 +45,11 @@ public class CardOfTheDayHelper {
     }
 
     public static boolean isReversed(Context context) {
-        // This depends only on the stored seed, so it gives the same answer on every call while
-        // the seed is unchanged. 28 of the 100 values pass, so about 28% of seeds give reversed
-        // when reversals are enabled.
-        Random random = new Random(PreferenceHelper.getSeed(context));
+        // Like the card, this depends on the stored seed and today's date, so it gives the same
+        // answer all day and may change the next. 28 of the 100 values pass, so about 28% of days
+        // give reversed when reversals are enabled.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
+        Random random = new Random(PreferenceHelper.getSeed(context) + dateFormat.format(new Date()).hashCode());
         int nextInt = random.nextInt(100);
         boolean reversed = PreferenceHelper.getUseReversed(context) && nextInt < 28;
 

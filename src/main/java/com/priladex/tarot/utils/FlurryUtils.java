@@ -37,11 +37,7 @@ public class FlurryUtils {
 
     private static final String PARAM_SPREAD = "spread";
     private static final String PARAM_GROUP = "spread_group";
-    /**
-     * This holds the same string as PARAM_SPREAD, so both constants write to the same parameter
-     * key.
-     */
-    private static final String PARAM_NAME = "spread";
+    private static final String PARAM_NAME = "name";
 
     private static final String PARAM_STS_COD_ENABLED = "cod_enabled";
     private static final String PARAM_STS_MAJOR_ONLY = "major_only";
@@ -111,10 +107,9 @@ public class FlurryUtils {
 
     public static void actionSave(SavedSpreadResult spreadResult) {
         Map<String, String> params = new HashMap<>();
-        // Both puts use the same key, so only the saved name from the next line is kept. The
-        // spread lookup on this line must still succeed, or the call fails before logging.
+        // The spread lookup on this line must succeed, or the call fails before logging.
         params.put(PARAM_SPREAD, TarotApp.getInstance().getSpreadGroupFactory().getSpread(spreadResult.getSpreadId()).name);
-        params.put(PARAM_SPREAD, spreadResult.getName());
+        params.put(PARAM_NAME, spreadResult.getName());
         FlurryAgent.logEvent(ACTION_SAVE, params);
     }
 

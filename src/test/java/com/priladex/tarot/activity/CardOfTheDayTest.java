@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.TimeZone;
 
 import static com.priladex.tarot.activity.SpreadActivityTest.shown;
 import static com.priladex.tarot.activity.SpreadActivityTest.tapCard;
@@ -69,6 +72,27 @@ public class CardOfTheDayTest {
         }
         assertEquals(1, spreadFragments);
         assertEquals(View.GONE, controller.get().findViewById(R.id.txt_tap_to_flip).getVisibility());
+    }
+
+    @Test
+    public void theOrientationChangesFromDayToDay() {
+        Application context = RuntimeEnvironment.getApplication();
+        PreferenceHelper.putUseReversed(context, true);
+        TimeZone zone = TimeZone.getDefault();
+        boolean changed = false;
+        try {
+            // 26 hours apart, these two zones are never on the same day.
+            for (int seed = 0; seed < 40 && !changed; seed++) {
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("seed", seed).commit();
+                TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+                boolean west = CardOfTheDayHelper.isReversed(context);
+                TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+                changed = west != CardOfTheDayHelper.isReversed(context);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertTrue(changed);
     }
 
     @Test

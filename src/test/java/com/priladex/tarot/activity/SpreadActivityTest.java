@@ -2,6 +2,8 @@ package com.priladex.tarot.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -53,6 +55,10 @@ public class SpreadActivityTest {
 
     public static boolean showsDrawable(ImageView view, int drawableId) {
         return view.getDrawable().getConstantState().equals(view.getContext().getDrawable(drawableId).getConstantState());
+    }
+
+    static Bitmap bitmap(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     /**
@@ -123,6 +129,21 @@ public class SpreadActivityTest {
         TestUtils.idleFor(1000);
         assertEquals(View.GONE, overlay.getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aCardTappedDuringAnotherCardsFlipLeavesBothFaceUp() throws Exception {
+        SpreadActivity activity = open(0, 2).get();
+        TestUtils.idleFor(3000);
+        card(activity, 1).findViewById(R.id.img_card).performClick();
+        tapCard(activity, 2);
+        ImageView faceDown = card(activity, 3).findViewById(R.id.img_card);
+        TestUtils.awaitImage(faceDown);
+        for (int n = 1; n <= 2; n++) {
+            ImageView image = card(activity, n).findViewById(R.id.img_card);
+            TestUtils.awaitImage(image);
+            assertFalse("card " + n, bitmap(image).sameAs(bitmap(faceDown)));
+        }
     }
 
     @Test

@@ -120,6 +120,9 @@ public class SpreadFragment extends Fragment {
 		}
 
 		private int cardId;
+		// This flip's own halves, so a flip started on another card leaves this one running.
+		private final Animation toMiddle = AnimationUtils.loadAnimation(getActivity(), R.anim.to_middle);
+		private final Animation fromMiddle = AnimationUtils.loadAnimation(getActivity(), R.anim.from_middle);
 		
 		@Override
 		public void onAnimationEnd(Animation animation) {
@@ -133,10 +136,9 @@ public class SpreadFragment extends Fragment {
 				return;
 			}
 						
-			// animation1 and animation2 are shared by all cards, so identity tells which half of
-			// the flip just ended. After the first half the face is swapped and the second half
-			// starts. After the second half only the animation is cleared.
-			if(animation == animation1)
+			// Identity tells which half of the flip just ended. After the first half the face is
+			// swapped and the second half starts. After the second half only the animation is cleared.
+			if(animation == toMiddle)
 			{
 				SoundUtils.getInstance().playFlip(getActivity());
 				if(isCardFlipped.get(cardId) == true){
@@ -146,11 +148,11 @@ public class SpreadFragment extends Fragment {
 				}
 				onCardRevealed(cardId);
 				img.clearAnimation();
-				img.setAnimation(animation2);
-				img.startAnimation(animation2);
+				img.setAnimation(fromMiddle);
+				img.startAnimation(fromMiddle);
 			}
 			
-			if(animation == animation2)
+			if(animation == fromMiddle)
 			{
 				img.clearAnimation();
 			}
@@ -312,13 +314,12 @@ public class SpreadFragment extends Fragment {
 							
 							CardFlipAnimationListener l = new CardFlipAnimationListener();
 							l.cardId = cardId;
-							// Both halves get the listener of the card tapped last, so its cardId
-							// decides which view is updated.
-							animation1.setAnimationListener(l);
-							animation2.setAnimationListener(l);
+							// Both halves of this flip report to the listener of this card.
+							l.toMiddle.setAnimationListener(l);
+							l.fromMiddle.setAnimationListener(l);
 							getCardView(cardId).clearAnimation();
-							getCardView(cardId).setAnimation(animation1);
-							getCardView(cardId).startAnimation(animation1);
+							getCardView(cardId).setAnimation(l.toMiddle);
+							getCardView(cardId).startAnimation(l.toMiddle);
 						}
 					}
 				});
