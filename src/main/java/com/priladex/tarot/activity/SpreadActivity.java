@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public class SpreadActivity extends AppCompatActivity implements SpreadFragment.CardClickListener, View.OnClickListener {
 
-    public static final String EXTRA_SPREAD_GROOUP_ID = "spread_group";
+    public static final String EXTRA_SPREAD_GROUP_ID = "spread_group";
     public static final String EXTRA_COD_MODE = "cod_mode";
 
     public static final String EXTRA_SPREAD_ID = "spread";
@@ -98,7 +98,7 @@ public class SpreadActivity extends AppCompatActivity implements SpreadFragment.
         // card-of-the-day mode.
         boolean isCodMode = getIntent().hasExtra(EXTRA_COD_MODE);
 
-        SpreadGroup group = isCodMode ? TarotApp.getInstance().getSpreadGroupFactory().getCardOfTheDaySpread() : TarotApp.getInstance().getSpreadGroupFactory().getGroup(getIntent().getIntExtra(EXTRA_SPREAD_GROOUP_ID, -1));
+        SpreadGroup group = isCodMode ? TarotApp.getInstance().getSpreadGroupFactory().getCardOfTheDaySpread() : TarotApp.getInstance().getSpreadGroupFactory().getGroup(getIntent().getIntExtra(EXTRA_SPREAD_GROUP_ID, -1));
         if (group == null) {
             finish();
             return;
@@ -421,7 +421,7 @@ public class SpreadActivity extends AppCompatActivity implements SpreadFragment.
         // onCreate loads the saved result by this key. The group and spread ids must still match
         // an existing group and spread, or the screen finishes.
         Intent intent = new Intent(parent, SpreadActivity.class)
-                .putExtra(EXTRA_SPREAD_GROOUP_ID, spreadResult.getGroupId())
+                .putExtra(EXTRA_SPREAD_GROUP_ID, spreadResult.getGroupId())
                 .putExtra(EXTRA_SPREAD_ID, spreadResult.getSpreadId())
                 .putExtra(SpreadActivity.EXTRA_SAVED_KEY, spreadResult.getKey());
         parent.startActivity(intent);

@@ -41,7 +41,7 @@ public class SpreadPreviewActivity extends AppCompatActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        group = TarotApp.getInstance().getSpreadGroupFactory().getGroup(getIntent().getIntExtra(SpreadActivity.EXTRA_SPREAD_GROOUP_ID, -1));
+        group = TarotApp.getInstance().getSpreadGroupFactory().getGroup(getIntent().getIntExtra(SpreadActivity.EXTRA_SPREAD_GROUP_ID, -1));
         // The spread is looked up by id on its own, unlike SpreadActivity, which searches inside
         // the group.
         spread = TarotApp.getInstance().getSpreadGroupFactory().getSpread(getIntent().getIntExtra(SpreadActivity.EXTRA_SPREAD_ID, -1));
@@ -122,7 +122,7 @@ public class SpreadPreviewActivity extends AppCompatActivity {
     public static void run(Spread spread, SpreadGroup group, Activity parent) {
         // These two ids are all onCreate needs. They are forwarded unchanged when drawing cards.
         Intent intent = new Intent(parent, SpreadPreviewActivity.class)
-                .putExtra(SpreadActivity.EXTRA_SPREAD_GROOUP_ID, group.getId())
+                .putExtra(SpreadActivity.EXTRA_SPREAD_GROUP_ID, group.getId())
                 .putExtra(SpreadActivity.EXTRA_SPREAD_ID, spread.id);
         parent.startActivity(intent);
     }

@@ -71,7 +71,7 @@ public class CardOfTheDayHelper {
 
         String newCode;
 
-        if (dateSaved < 0 || TextUtils.isEmpty(codeSaved) || !iSameDay(dateSaved, System.currentTimeMillis()) ||
+        if (dateSaved < 0 || TextUtils.isEmpty(codeSaved) || !isSameDay(dateSaved, System.currentTimeMillis()) ||
                 tarotHelper.getCardByCode(codeSaved) == null) {
             newCode = tarotHelper.getRandomCard(randomInt).getSymbolicCode();
             PreferenceHelper.putCardOfTheDay(context, newCode);
@@ -87,7 +87,7 @@ public class CardOfTheDayHelper {
     /**
      * Compares year and day-of-year in the default time zone.
      */
-    public static boolean iSameDay(long dateA, long dateB) {
+    public static boolean isSameDay(long dateA, long dateB) {
         Calendar calendarA = GregorianCalendar.getInstance();
         calendarA.setTimeInMillis(dateA);
         Calendar calendarB = GregorianCalendar.getInstance();

@@ -105,7 +105,7 @@ public class CardOfTheDayTest {
 
         PreferenceHelper.putCardOfTheDayDate(context, now - 2 * 24 * 60 * 60 * 1000L);
         TarotCard drawn = CardOfTheDayHelper.getCardOfTheDay(context);
-        assertTrue(CardOfTheDayHelper.iSameDay(PreferenceHelper.getCardOfTheDayDate(context), now));
+        assertTrue(CardOfTheDayHelper.isSameDay(PreferenceHelper.getCardOfTheDayDate(context), now));
         assertEquals(drawn.getSymbolicCode(), PreferenceHelper.getCardOfTheDay(context));
 
         PreferenceHelper.putCardOfTheDay(context, "cups_3");

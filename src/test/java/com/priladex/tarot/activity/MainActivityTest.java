@@ -103,7 +103,7 @@ public class MainActivityTest {
         preview.findViewById(R.id.btn_draw_cards).performClick();
         Intent draw = shadowOf(preview).getNextStartedActivity();
         assertEquals(SpreadActivity.class.getName(), draw.getComponent().getClassName());
-        assertEquals(0, draw.getIntExtra(SpreadActivity.EXTRA_SPREAD_GROOUP_ID, -1));
+        assertEquals(0, draw.getIntExtra(SpreadActivity.EXTRA_SPREAD_GROUP_ID, -1));
         assertEquals(2, draw.getIntExtra(SpreadActivity.EXTRA_SPREAD_ID, -1));
         assertTrue(preview.isFinishing());
     }

@@ -44,7 +44,7 @@ public class SpreadActivityTest {
 
     public static ActivityController<SpreadActivity> open(int groupId, int spreadId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpreadActivity.class)
-                .putExtra(SpreadActivity.EXTRA_SPREAD_GROOUP_ID, groupId)
+                .putExtra(SpreadActivity.EXTRA_SPREAD_GROUP_ID, groupId)
                 .putExtra(SpreadActivity.EXTRA_SPREAD_ID, spreadId);
         return Robolectric.buildActivity(SpreadActivity.class, intent).setup();
     }

@@ -42,7 +42,7 @@ public class SpreadFragment extends Fragment {
 	}
 
 	private static final String IS_HISTORY_SPREAD = "hist";
-	private static final String SPREAD_GROOUP_ID = "spread_group";
+	private static final String SPREAD_GROUP_ID = "spread_group";
 	private static final String REVERSED_CARD_KEY_PREFIX = "rc";
 	private static final String FLIPPED_CARD_KEY_PREFIX = "fc";
 	private static final String TAROT_CARD_KEY_PREFIX = "tc";
@@ -64,10 +64,10 @@ public class SpreadFragment extends Fragment {
 	
 	// Runs the deal animation in spread order. When one card's overlay has faded, the next
 	// position's overlay starts fading, until the last position is reached.
-	private class CardApperaAnimationListener implements Animation.AnimationListener{
+	private class CardAppearAnimationListener implements Animation.AnimationListener{
 		int cardId;
 		
-		public CardApperaAnimationListener(int cardId) {
+		public CardAppearAnimationListener(int cardId) {
 			this.cardId = cardId;
 		}
 
@@ -99,7 +99,7 @@ public class SpreadFragment extends Fragment {
 						// The pre-increment moves i to the next position so that its overlay gets
 						// the fade-out. The break below ends the loop, so the skipped index never
 						// matters.
-						fadeOut.setAnimationListener(new CardApperaAnimationListener(sprResult.spread.getSpreadPositions()[++i].getId()));
+						fadeOut.setAnimationListener(new CardAppearAnimationListener(sprResult.spread.getSpreadPositions()[++i].getId()));
 						
 						cards.get(sprResult.spread.getSpreadPositions()[i].getId()).findViewById(R.id.card_appear_animator).startAnimation(fadeOut);
 					}
@@ -213,7 +213,7 @@ public class SpreadFragment extends Fragment {
 		if(isInitialAnimationShowed == false){
 			isInitialAnimationShowed = true;
 			fadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
-			fadeOut.setAnimationListener(new CardApperaAnimationListener(sprResult.spread.getSpreadPositions()[0].getId()));
+			fadeOut.setAnimationListener(new CardAppearAnimationListener(sprResult.spread.getSpreadPositions()[0].getId()));
 			Handler handler = new Handler();
 		    handler.postDelayed(new Runnable(){
 				@Override
@@ -245,7 +245,7 @@ public class SpreadFragment extends Fragment {
 		
 		filterBNW = new PorterDuffColorFilter(Color.DKGRAY, PorterDuff.Mode.DARKEN);
 		
-		SpreadGroup currentSpreadGroup = TarotApp.getInstance().getSpreadGroupFactory().getGroup(getArguments().getInt(SPREAD_GROOUP_ID));
+		SpreadGroup currentSpreadGroup = TarotApp.getInstance().getSpreadGroupFactory().getGroup(getArguments().getInt(SPREAD_GROUP_ID));
 		
 		int currentSpreadId = getArguments().getInt(SPREAD_ID);
 		Spread currentSpread = null;
@@ -407,14 +407,14 @@ public class SpreadFragment extends Fragment {
 		// The hint is passed on only if the activity implements CardClickListener. The position is
 		// null if cardId matches no spread position.
 		if(getActivity() != null && getActivity() instanceof CardClickListener){
-			SpreadPosition clickedPozition= null;
+			SpreadPosition clickedPosition= null;
 			for(SpreadPosition pos :sprResult.spread.getSpreadPositions()){
 				if(cardId == pos.getId()){
-					clickedPozition = pos;
+					clickedPosition = pos;
 					break;
 				}
 			}
-			((CardClickListener)getActivity()).onCardClicked(sprResult.cards.get(cardId), clickedPozition);
+			((CardClickListener)getActivity()).onCardClicked(sprResult.cards.get(cardId), clickedPosition);
 		}
 	}
 	
@@ -429,7 +429,7 @@ public class SpreadFragment extends Fragment {
 	protected static void initArguments(SpreadResult sr, SpreadFragment fragment, boolean isHistorySpread){
 		Bundle b = new Bundle();
 		b.putInt(SPREAD_ID, sr.spread.id);
-		b.putInt(SPREAD_GROOUP_ID, sr.spreadGroup.getId());
+		b.putInt(SPREAD_GROUP_ID, sr.spreadGroup.getId());
 		
 		for(Integer cardId : sr.cards.keySet()){
 			b.putString(TAROT_CARD_KEY_PREFIX + cardId, sr.cards.get(cardId).getSymbolicCode());
