@@ -39,11 +39,10 @@ public class TarotReferenceActivity extends AppCompatActivity implements SuitLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tarot_referenceactivity);
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar1);
-        SuitFragmentAdapter adapter1 = new SuitFragmentAdapter(getSupportFragmentManager(), this);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        SuitFragmentAdapter adapter = new SuitFragmentAdapter(getSupportFragmentManager(), this);
         mViewPager = (ViewPager) findViewById(R.id.pager);
-        mViewPager.setAdapter(adapter1);
+        mViewPager.setAdapter(adapter);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
@@ -72,15 +71,15 @@ public class TarotReferenceActivity extends AppCompatActivity implements SuitLis
 
 
         //Hide card position info block; reversed card info block is hidden only for Lenormand
-        View revCardAssoc = findViewById(R.id.txt_card_reversed_block);
-        View revCardtitle = findViewById(R.id.txt_card_position);
-        View revCardDesc = findViewById(R.id.txt_card_position_description);
-        revCardtitle.setVisibility(View.GONE);
-        revCardDesc.setVisibility(View.GONE);
+        View reversedBlock = findViewById(R.id.txt_card_reversed_block);
+        View cardPos = findViewById(R.id.txt_card_position);
+        View cardPosDesc = findViewById(R.id.txt_card_position_description);
+        cardPos.setVisibility(View.GONE);
+        cardPosDesc.setVisibility(View.GONE);
         // Index 0 requires at least one supported suit. The reversed block is shown unless the
         // first supported suit is Lenormand, which is the same test onCardClicked applies before
         // filling that block.
-        revCardAssoc.setVisibility(TarotApp.getInstance().getSupportedSuits()[0] == Suit.LENORMAND ? View.GONE : View.VISIBLE);
+        reversedBlock.setVisibility(TarotApp.getInstance().getSupportedSuits()[0] == Suit.LENORMAND ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -135,8 +134,7 @@ public class TarotReferenceActivity extends AppCompatActivity implements SuitLis
      */
     private void showCardOverlay() {
         cardOverlay.clearAnimation();
-        View scr = findViewById(R.id.scroll);
-        scr.scrollTo(0,0);
+        findViewById(R.id.scroll).scrollTo(0, 0);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         cardOverlay.startAnimation(anim);
         // The overlay is made visible right away, while the slide-up plays.

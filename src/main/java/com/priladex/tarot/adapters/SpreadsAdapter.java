@@ -26,7 +26,7 @@ public class SpreadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * These are the view types returned by getItemViewType and switched on in onCreateViewHolder
      * and onBindViewHolder.
      */
-    private static final int TYPE_ADD = 0;
+    private static final int TYPE_AD = 0;
     private static final int TYPE_GROUP = 1;
     private static final int TYPE_SPREAD = 2;
 
@@ -44,16 +44,16 @@ public class SpreadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // A single ad row goes right after the first group and its spreads. For example, groups A
         // (a1, a2) and B (b1) give A, a1, a2, ad, B, b1. With no groups there is no ad row.
-        boolean addInserted = false;
+        boolean adInserted = false;
         // The row list is built once here and is never changed afterwards.
         for (SpreadGroup spreadGroup : TarotApp.getInstance().getSpreadGroupFactory().createGroups()) {
             dataset.add(spreadGroup);
             for (Spread s : spreadGroup.getSpreads()) {
                 dataset.add(s);
             }
-            if (!addInserted) {
+            if (!adInserted) {
                 dataset.add("add");
-                addInserted = true;
+                adInserted = true;
             }
         }
 
@@ -67,7 +67,7 @@ public class SpreadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return new ViewHolderSpreadGroup(parent);
             case TYPE_SPREAD:
                 return new ViewHolderSpread(parent);
-            case TYPE_ADD:
+            case TYPE_AD:
             default:
                 // Any unknown view type also gets the ad row.
                 return new ViewHolderAd(parent);
@@ -86,7 +86,7 @@ public class SpreadsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (dataset.get(position) instanceof Spread) {
             return TYPE_SPREAD;
         } else {
-            return TYPE_ADD;
+            return TYPE_AD;
         }
     }
 

@@ -68,8 +68,7 @@ public class TarotCard {
                 if (name == LenormandName.NONE) {
                     continue;
                 }
-                TarotCard majorArcana = new TarotCard(name);
-                allCards.add(majorArcana);
+                allCards.add(new TarotCard(name));
             }
         } else {
             for (MajorArcanaName name : MajorArcanaName.values()) {

@@ -106,11 +106,11 @@ public class MMAdUtils2 {
             Banner banner = new Banner(target.getContext());
             banner.setLocation(TarotApp.getInstance().getLocation());
             // Fixed 320x50 dp banner converted to pixels; at density 2.0 this gives 640x100 px.
-            int px  = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,50 ,
+            int h  = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,50 ,
                     target.getContext().getResources().getDisplayMetrics());
             int w  = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,320 ,
                     target.getContext().getResources().getDisplayMetrics());
-            banner.setLayoutParams(new ViewGroup.LayoutParams(w,px));
+            banner.setLayoutParams(new ViewGroup.LayoutParams(w,h));
             banner.setListener(new BannerListener() {
                 @Override
                 public void onBannerLoaded(View view) {

@@ -23,9 +23,9 @@ public class TarotHelper {
 	private Context context;
 
 	private TarotHelper(List<TarotCard> cardsToUse,
-			boolean useMajorArcana, Context context) {
+			boolean majorArcanaOnly, Context context) {
 		this.allCards = cardsToUse;
-		this.isMajorArcanaOnly = useMajorArcana;
+		this.isMajorArcanaOnly = majorArcanaOnly;
 		this.context = context;
 	}
 
