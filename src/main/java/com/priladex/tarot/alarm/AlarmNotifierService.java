@@ -32,8 +32,8 @@ public class AlarmNotifierService extends IntentService {
         TarotCard card = CardOfTheDayHelper.getCardOfTheDay(this);
         // The preference is checked again here, so switching alarms off stops notifications even
         // if an alarm was still pending.
-        if (PreferenceHelper.getUseAlarms(AlarmNotifierService.this)) {
-            notifyOnNewCard(card, AlarmNotifierService.this);
+        if (PreferenceHelper.getUseAlarms(this)) {
+            notifyOnNewCard(card, this);
         }
     }
 

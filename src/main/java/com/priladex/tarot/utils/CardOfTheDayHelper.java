@@ -51,9 +51,7 @@ public class CardOfTheDayHelper {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
         Random random = new Random(PreferenceHelper.getSeed(context) + dateFormat.format(new Date()).hashCode());
         int nextInt = random.nextInt(100);
-        boolean reversed = PreferenceHelper.getUseReversed(context) && nextInt < 28;
-
-        return reversed;
+        return PreferenceHelper.getUseReversed(context) && nextInt < 28;
     }
 
     /**

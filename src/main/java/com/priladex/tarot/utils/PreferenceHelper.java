@@ -89,9 +89,7 @@ public class PreferenceHelper {
      */
     public static boolean getUseAlarms(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean used = sharedPreferences.getBoolean(ALARM_KEY, true);
-
-        return used;
+        return sharedPreferences.getBoolean(ALARM_KEY, true);
     }
 
     public static void putUseAlarms(Context context, boolean selection) {
@@ -104,8 +102,7 @@ public class PreferenceHelper {
      */
     public static boolean getUseReversed(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean reversed = sharedPreferences.getBoolean(USE_REVERSED, false);
-        return reversed;
+        return sharedPreferences.getBoolean(USE_REVERSED, false);
     }
 
     public static void putUseReversed(Context context, boolean toUse) {

@@ -229,7 +229,7 @@ public class SpreadFragment extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		for(Integer cardId : isCardFlipped.keySet()){
-			outState.putBoolean(FLIPPED_CARD_KEY_PREFIX + cardId, !!isCardFlipped.get(cardId));
+			outState.putBoolean(FLIPPED_CARD_KEY_PREFIX + cardId, isCardFlipped.get(cardId));
 		}
 		outState.putBoolean("initial_anim", isInitialAnimationShowed);
 		outState.putBoolean(IS_HISTORY_SPREAD, isHistorySpread);
@@ -436,7 +436,7 @@ public class SpreadFragment extends Fragment {
 		}
 		
 		for(Integer cardId : sr.reversedCards.keySet()){
-			b.putBoolean(REVERSED_CARD_KEY_PREFIX+ cardId, !!sr.reversedCards.get(cardId));
+			b.putBoolean(REVERSED_CARD_KEY_PREFIX+ cardId, sr.reversedCards.get(cardId));
 		}
 		
 		b.putBoolean(IS_HISTORY_SPREAD, isHistorySpread);
